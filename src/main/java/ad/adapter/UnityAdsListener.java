@@ -1,0 +1,89 @@
+package ad.adapter;
+
+import ad.Util;
+import ad.def.MobAdObserver;
+
+import android.util.Log;
+
+import com.unity3d.ads.UnityAds;
+import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
+
+/**
+ * Unityの広告リスナー
+ *
+ */
+public class UnityAdsListener implements IUnityAdsExtendedListener {
+    /**
+     * One listener for the whole process, handed to UnityAds.initialize. It holds a single
+     * observer, so the Unity interstitial and rewarded adapters take turns by swapping their own
+     * observer in.
+     */
+    private static UnityAdsListener sInstance;
+    private MobAdObserver mObserver;
+
+
+    public static UnityAdsListener getInstance() {
+        if (sInstance == null) {
+            sInstance = new UnityAdsListener();
+        }
+
+        return sInstance;
+    }
+
+    public void setObserver(MobAdObserver observer) {
+        mObserver = observer;
+    }
+
+    public MobAdObserver getObserver() {
+        return mObserver;
+    }
+
+    /**
+     * The placement ID is not checked, so the observer hears readiness of any placement.
+     */
+    @Override
+    public void onUnityAdsReady(String s) {
+        if (mObserver != null) {
+            mObserver.onLoad();
+        }
+    }
+
+    @Override
+    public void onUnityAdsStart(String s) {
+
+    }
+
+    @Override
+    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+        // Every finish state, including skipped and error, is reported as a close.
+        if (mObserver != null) {
+            mObserver.onClose();
+        }
+    }
+
+    @Override
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+        if (mObserver != null) {
+            if (Util.DEBUG) {
+                Log.d("UnityAds", "加载广告失败：" + s);
+            }
+            // The enum ordinal is used as the error code, so reordering that enum changes the
+            // reported codes.
+            mObserver.onFailedLoad(unityAdsError.ordinal());
+        }
+    }
+
+    @Override
+    public void onUnityAdsClick(String s) {
+        if (mObserver != null) {
+            mObserver.onClicked();
+        }
+    }
+
+    @Override
+    public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
+        if (Util.DEBUG) {
+            Log.d("UnityAds", "状态变更：" + s + "," + placementState + "," + placementState1);
+        }
+    }
+}
