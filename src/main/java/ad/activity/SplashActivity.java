@@ -78,8 +78,8 @@ public class SplashActivity extends Activity {
 		if (maxShowTimes > 0) {
 			int showTimes = Config.getLocalInt("splash.showTimes", 0);
 
-			// 超过显示次数上限则直接启动主界面
-			if (showTimes > maxShowTimes) {
+			// 已显示到上限次数则直接启动主界面
+			if (showTimes >= maxShowTimes) {
 				Intent intent = new Intent();
 				try {
 					Class<?> classz = Class.forName(Config.getHomeActivity());
