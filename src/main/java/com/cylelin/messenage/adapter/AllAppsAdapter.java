@@ -33,11 +33,11 @@ public class AllAppsAdapter extends BaseAdapter {
     }
 
     /**
-     * Reports one fewer than apps holds, so the last entry is never shown.
+     * Every entry of apps is shown, the last one included.
      */
     @Override
     public int getCount() {
-        return apps.size() - 1;
+        return apps.size();
     }
 
     /**

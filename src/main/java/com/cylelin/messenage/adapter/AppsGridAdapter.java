@@ -34,7 +34,7 @@ public class AppsGridAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Every entry in apps is shown, unlike AllAppsAdapter, which leaves out the last one.
+        // Every entry in apps is shown.
         return apps.size();
     }
 
