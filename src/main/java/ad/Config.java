@@ -70,7 +70,6 @@ public class Config {
         info.typeFromString(item.optString("type"));
         info.platform = item.optString("platform");
         info.platformAdName = item.optString("name");
-        info.platformAdId = getAdId(info.platform, info.type, info.platformAdName);
         return info;
     }
 
