@@ -1,8 +1,9 @@
 // Stand-in for Unity Ads: no network. initialize() with a non-empty game id makes the SDK
 // initialized and its two placements, "video" and "rewardedVideo", ready; an empty id reports an
-// error. show() of a ready placement reports start, then finish; one ad plays at a time, so a
-// show() while another plays, or of a placement that isn't ready, reports an error. Every answer
-// comes later, on the main looper, to the listener of the last initialize().
+// error. show() of a ready placement reports start, then finish; a placement isn't ready while its
+// ad plays, and one ad plays at a time, so a show() while another plays, or of a placement that
+// isn't ready, reports an error. Every answer comes later, on the main looper, to the listener of
+// the last initialize().
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -25,7 +26,7 @@ public final class UnityAds {
     private static final List<String> PLACEMENTS = Arrays.asList("video", "rewardedVideo");
     private static IUnityAdsExtendedListener sListener;
     private static boolean sInitialized;
-    private static boolean sShowing;
+    private static String sShowing;
 
     public static void initialize(Activity activity, final String gameId,
                                   IUnityAdsExtendedListener listener, boolean testMode) {
@@ -49,18 +50,18 @@ public final class UnityAds {
     }
 
     public static boolean isReady(String placementId) {
-        return sInitialized && PLACEMENTS.contains(placementId);
+        return sInitialized && PLACEMENTS.contains(placementId) && !placementId.equals(sShowing);
     }
 
     public static void show(Activity activity, final String placementId) {
-        if (sShowing || !isReady(placementId)) {
+        if (sShowing != null || !isReady(placementId)) {
             post(() -> sListener.onUnityAdsError(UnityAdsError.SHOW_ERROR, placementId));
             return;
         }
-        sShowing = true;
+        sShowing = placementId;
         post(() -> {
             sListener.onUnityAdsStart(placementId);
-            sShowing = false;
+            sShowing = null;
             sListener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
         });
     }

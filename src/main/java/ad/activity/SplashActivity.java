@@ -161,7 +161,7 @@ public class SplashActivity extends Activity {
 		if (Util.DEBUG) {
 			Log.d(TAG, "显示第" + mAdIndex + "个广告.");
 		}
-		// If no callback moves things on within 10 seconds, the next ad is tried.
+		// If the ad neither loads nor moves things on within 10 seconds, the next ad is tried.
 		// removeMessages(0) cancels this.
 		mUnityTimeoutId = Util.setTimeout(10 * 1000, new Runnable() {
 			@Override
@@ -197,6 +197,8 @@ public class SplashActivity extends Activity {
 			rewardedAd.setObserver(new MobRewardedVideoAdObserver() {
 				@Override
 				public void onLoad() {
+					mUnityTimeoutId.removeMessages(0);
+					mRemoveUnityTimeoutId = false;
 					rewardedAd.show();
 				}
 

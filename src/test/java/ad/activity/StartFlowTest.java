@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import ad.Config;
 import ad.Screens;
 import ad.adapter.UnityAdsListener;
+import ad.adapter.UnityRewardedVideoAd;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,8 +35,11 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
+    /** Starts the splash and lets its ads play, a minute long. */
     private static SplashActivity start() {
-        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        return splash;
     }
 
     /** Answers the privacy page that the splash opened; returns what the splash starts then. */
@@ -46,7 +50,7 @@ public class StartFlowTest {
         assertTrue(Screens.tap(page, button));
         assertTrue(page.isFinishing());
         shadowOf(splash).receiveResult(request.intent, shadowOf(page).getResultCode(), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         return next(splash);
     }
 
@@ -67,8 +71,11 @@ public class StartFlowTest {
         Intent next = answerPrivacy(splash, "Agree");
         View content = ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
         assertNotNull(((ImageView) ((ViewGroup) content).getChildAt(0)).getDrawable());
-        // Every ad answered at once, none failed, and no 10 s timeout was needed.
+        // Every ad answered and none failed. The last, AdMob's rewarded video, plays 30 s after it
+        // loads; had the 10 s timeout cut in, the splash would have gone on twice, the second time
+        // to the app list.
         assertEquals(WelcomeActivity.class.getName(), className(next));
+        assertNull(next(splash));
         assertTrue(ShadowLog.getLogsForTag("MobInterstitialAd").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("MobRewardedVideoAd").isEmpty());
         assertTrue(splash.isFinishing());
@@ -111,7 +118,11 @@ public class StartFlowTest {
 
     @Test
     public void unansweredAdTimesOutAfterTenSeconds() throws Exception {
+        // Another Unity video plays, so the splash's rewarded placement isn't ready when it loads.
         SplashActivity splash = start();
+        UnityRewardedVideoAd.initialize(splash);
+        shadowOf(Looper.getMainLooper()).idle();
+        new UnityRewardedVideoAd(splash).show();
         Config.getJSONObject("splash").put("ads", new JSONArray("[{type: reward, platform: unity, name: splash}]"));
         IntentForResult request = shadowOf(splash).getNextStartedActivityForResult();
         shadowOf(splash).receiveResult(request.intent, PrivacyActivity.RESULT_AGREE, null);

@@ -1,6 +1,6 @@
 // Stand-in for AdMob's RewardedVideoAd (Google Mobile Ads SDK): no network; a load with a non-empty
-// ad unit id succeeds, an empty one fails; show() opens, starts and completes the video, grants a
-// reward of 10 "coins", then closes. Every answer comes later, on the main looper.
+// ad unit id succeeds, an empty one fails; show() opens and starts the video, which plays 30 s, then
+// completes, grants a reward of 10 "coins" and closes. Every answer comes later, on the main looper.
 package com.google.android.gms.ads.reward;
 
 import android.os.Handler;
@@ -55,9 +55,11 @@ public class RewardedVideoAd {
         mHandler.post(() -> {
             mListener.onRewardedVideoAdOpened();
             mListener.onRewardedVideoStarted();
+        });
+        mHandler.postDelayed(() -> {
             mListener.onRewardedVideoCompleted();
             mListener.onRewarded(REWARD);
             mListener.onRewardedVideoAdClosed();
-        });
+        }, 30 * 1000);
     }
 }
