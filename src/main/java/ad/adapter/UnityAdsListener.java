@@ -2,6 +2,7 @@ package ad.adapter;
 
 import ad.Util;
 import ad.def.MobAdObserver;
+import ad.def.MobRewardedVideoAdObserver;
 
 import android.util.Log;
 
@@ -39,7 +40,8 @@ public class UnityAdsListener implements IUnityAdsExtendedListener {
     }
 
     /**
-     * The placement ID is not checked, so the observer hears readiness of any placement.
+     * The placement ID is not checked here, so the observer hears readiness of any placement;
+     * each adapter passes it on only when its own placement is ready.
      */
     @Override
     public void onUnityAdsReady(String s) {
@@ -55,8 +57,12 @@ public class UnityAdsListener implements IUnityAdsExtendedListener {
 
     @Override
     public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-        // Every finish state, including skipped and error, is reported as a close.
+        // Every finish state, including skipped and error, is reported as a close; a completed
+        // one first tells a rewarded observer that the video was watched to the end.
         if (mObserver != null) {
+            if (finishState == UnityAds.FinishState.COMPLETED && mObserver instanceof MobRewardedVideoAdObserver) {
+                ((MobRewardedVideoAdObserver) mObserver).onRewardCompleted();
+            }
             mObserver.onClose();
         }
     }

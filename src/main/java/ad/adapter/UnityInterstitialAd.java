@@ -31,8 +31,8 @@ public class UnityInterstitialAd implements PlatformInterstitialAd {
     private static final long TIMEOUT = 15 * 1000;
     /**
      * True from load() until the next close or failure. Readiness is forwarded only while it is
-     * set, so events from the shared listener reach the observer only after this adapter asked to
-     * load.
+     * set and this placement is ready, so events from the shared listener reach the observer only
+     * after this adapter asked to load.
      */
     private boolean mThisLoadCalled;
     /**
@@ -62,7 +62,7 @@ public class UnityInterstitialAd implements PlatformInterstitialAd {
                     if (Util.DEBUG) {
                         Log.d(TAG, "mThisLoadCalled:" + mThisLoadCalled);
                     }
-                    if (mThisLoadCalled) {
+                    if (mThisLoadCalled && UnityAds.isReady(mId)) {
                         mObserver.onLoad();
                     }
                 }

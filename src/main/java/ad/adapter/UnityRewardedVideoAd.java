@@ -33,15 +33,15 @@ public class UnityRewardedVideoAd implements PlatformRewardedVideoAd {
     public UnityRewardedVideoAd(Activity context) {
         mContext = context;
         // The wrapper is built once per instance. Clicks and impressions are dropped. The shared
-        // listener maps every finish state to onClose, so onRewarded and onRewardCompleted are
-        // never called from this adapter.
-        mObserverWrapper = new MobAdObserver() {
+        // listener reports a completed video through onRewardCompleted; Unity gives no reward
+        // item, so onRewarded is never called from this adapter.
+        mObserverWrapper = new MobRewardedVideoAdObserver() {
             @Override
             public void onLoad() {
                 if (Util.DEBUG) {
                     Log.d("UnityRewardedVideoAd", "mThisLoadCalled:" + mThisLoadCalled);
                 }
-                if (mThisLoadCalled && mObserver != null) {
+                if (mThisLoadCalled && mObserver != null && UnityAds.isReady(ID)) {
                     mObserver.onLoad();
                 }
             }
@@ -52,6 +52,13 @@ public class UnityRewardedVideoAd implements PlatformRewardedVideoAd {
                     mObserver.onClose();
                 }
                 mThisLoadCalled = false;
+            }
+
+            @Override
+            public void onRewardCompleted() {
+                if (mObserver != null) {
+                    mObserver.onRewardCompleted();
+                }
             }
 
             @Override

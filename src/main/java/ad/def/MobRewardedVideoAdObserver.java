@@ -3,16 +3,7 @@ package ad.def;
 /**
  * 激励视频广告事件回调，只需覆盖关心的方法
  */
-public abstract class MobRewardedVideoAdObserver {
-    public void onLoad() {
-    }
-
-    public void onClose() {
-    }
-
-    public void onFailedLoad(int errorCode) {
-    }
-
+public abstract class MobRewardedVideoAdObserver extends MobAdObserver {
     public void onRewarded(MobRewardItem rewardItem) {
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ad.Config;
 import ad.activity.AppListActivity;
+import ad.adapter.UnityAdsListener;
 import ad.def.AdInfo;
 import ad.def.MobAdObserver;
 import ad.def.MobRewardItem;
@@ -112,7 +113,7 @@ public class MobAdsTest {
     }
 
     @Test
-    public void rewardedVideoRewardsThenClosesOnAdMobAndClosesOnUnity() {
+    public void rewardedVideoCompletesThenClosesAndAWaitingLoadHearsOnlyItsOwnPlacement() {
         for (String platform : new String[]{"admob", "unity"}) {
             events.clear();
             MobRewardedVideoAd ad = new MobRewardedVideoAd(activity, platform, "splash");
@@ -143,8 +144,15 @@ public class MobAdsTest {
             if ("admob".equals(platform)) {
                 assertEquals("[load, completed, 10 coins, close]", events.toString());
             } else {
-                // Unity's adapter reports every finish as a close only.
-                assertEquals("close", last());
+                assertTrue(events.toString(), events.toString().endsWith("completed, close]"));
+                // While the video plays its placement isn't ready, so a load for the next one
+                // waits through the readiness of Unity's other placement.
+                events.clear();
+                ad.show();
+                ad.load();
+                UnityAdsListener.getInstance().onUnityAdsReady("video");
+                idle();
+                assertEquals("[completed, close]", events.toString());
             }
         }
     }
