@@ -345,6 +345,7 @@ public class WelcomeActivity extends Activity {
             InputStream is = manager.open(Config.getSdkFilePath(fileName));
             //从assets中文件描述一个Drawable
             d = Drawable.createFromStream(is, "null");
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

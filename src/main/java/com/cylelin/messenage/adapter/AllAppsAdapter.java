@@ -81,6 +81,13 @@ public class AllAppsAdapter extends BaseAdapter {
         }
         // The icon is decoded again every time a row is bound, recycled rows included.
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         Log.e("clm", "这是Adapter ===》 名字" + currentApp.getName());
         Log.e("clm", "图片" + currentApp.getIconPath());
         holder.name.setText(currentApp.getName());

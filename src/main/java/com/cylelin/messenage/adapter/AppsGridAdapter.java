@@ -76,6 +76,13 @@ public class AppsGridAdapter extends BaseAdapter {
         }
         // Decoded again on every bind, including rows scrolled back into view.
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         holder.name.setText(currentApp.getName());
         holder.icon.setImageBitmap(bitmap);
 

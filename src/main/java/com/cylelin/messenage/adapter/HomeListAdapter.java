@@ -74,6 +74,13 @@ public class HomeListAdapter extends BaseAdapter {
         }
         // Decoded again on every bind, including rows scrolled back into view.
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         holder.name.setText(currentApp.getName());
         holder.icon.setImageBitmap(bitmap);
         // Concatenating with "" passes a string to setText(), so the count is shown as its digits,
