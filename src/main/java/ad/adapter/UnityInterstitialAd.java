@@ -183,9 +183,12 @@ public class UnityInterstitialAd implements PlatformInterstitialAd {
 
     @Override
     public void destroy() {
-        // Clears the shared listener's observer. No adapter receives Unity events until one calls
-        // ensureObserver again.
-        UnityAdsListener.getInstance().setObserver(null);
+        // Clears the pending timeout, and the shared listener's observer if it is this adapter's.
+        // No adapter receives Unity events then until one calls ensureObserver again.
+        clearTimeout();
+        if (UnityAdsListener.getInstance().getObserver() == mObserverWrapper) {
+            UnityAdsListener.getInstance().setObserver(null);
+        }
     }
 
     @Override

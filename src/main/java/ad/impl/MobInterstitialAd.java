@@ -175,10 +175,10 @@ public class MobInterstitialAd implements PlatformInterstitialAd {
     }
 
     /**
-     * Clears the entity so the next access builds one for the new platform.
+     * Destroys the entity so the next access builds one for the new platform.
      */
     public void setPlatform(String platform) {
         this.mPlatform = platform;
-        mPlatformEntity = null;
+        destroy();
     }
 }
