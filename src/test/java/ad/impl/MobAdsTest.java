@@ -11,7 +11,6 @@ import ad.Config;
 import ad.activity.AppListActivity;
 import ad.adapter.UnityAdsListener;
 import ad.def.AdInfo;
-import ad.def.MobAdObserver;
 import ad.def.MobRewardItem;
 import ad.def.MobRewardedVideoAdObserver;
 
@@ -47,8 +46,8 @@ public class MobAdsTest {
         return events.get(events.size() - 1);
     }
 
-    private MobAdObserver recorder() {
-        return new MobAdObserver() {
+    private MobRewardedVideoAdObserver recorder() {
+        return new MobRewardedVideoAdObserver() {
             @Override
             public void onLoad() {
                 events.add("load");
@@ -67,6 +66,16 @@ public class MobAdsTest {
             @Override
             public void onImpression() {
                 events.add("impression");
+            }
+
+            @Override
+            public void onRewarded(MobRewardItem rewardItem) {
+                events.add(rewardItem.getAmount() + " " + rewardItem.getType());
+            }
+
+            @Override
+            public void onRewardCompleted() {
+                events.add("completed");
             }
         };
     }
@@ -117,27 +126,7 @@ public class MobAdsTest {
         for (String platform : new String[]{"admob", "unity"}) {
             events.clear();
             MobRewardedVideoAd ad = new MobRewardedVideoAd(activity, platform, "splash");
-            ad.setObserver(new MobRewardedVideoAdObserver() {
-                @Override
-                public void onLoad() {
-                    events.add("load");
-                }
-
-                @Override
-                public void onClose() {
-                    events.add("close");
-                }
-
-                @Override
-                public void onRewarded(MobRewardItem rewardItem) {
-                    events.add(rewardItem.getAmount() + " " + rewardItem.getType());
-                }
-
-                @Override
-                public void onRewardCompleted() {
-                    events.add("completed");
-                }
-            });
+            ad.setObserver(recorder());
             // A show before the load loads the video and shows it then.
             ad.show();
             idle();
