@@ -62,9 +62,9 @@ public class AllAppsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.all_apps_gridview, null);
             holder = new AllAppsViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.ivAllApps_icon);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.cbAddOrRemove);
-            holder.name = (TextView) convertView.findViewById(R.id.tvAllApp_Name);
+            holder.icon = convertView.findViewById(R.id.ivAllApps_icon);
+            holder.checkBox = convertView.findViewById(R.id.cbAddOrRemove);
+            holder.name = convertView.findViewById(R.id.tvAllApp_Name);
             convertView.setTag(holder);
         } else {
             holder = (AllAppsViewHolder) convertView.getTag();

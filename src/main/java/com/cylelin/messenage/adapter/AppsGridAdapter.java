@@ -56,8 +56,8 @@ public class AppsGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.apps_giidview, null);
             holder = new AppsGridViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.ivApps_icon);
-            holder.name = (TextView) convertView.findViewById(R.id.tvApp_Name);
+            holder.icon = convertView.findViewById(R.id.ivApps_icon);
+            holder.name = convertView.findViewById(R.id.tvApp_Name);
             convertView.setTag(holder);
         } else {
             holder = (AppsGridViewHolder) convertView.getTag();
