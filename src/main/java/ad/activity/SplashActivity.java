@@ -34,12 +34,12 @@ public class SplashActivity extends Activity {
 	public static final int REQUEST_FROM_PRIVACY = 1;
 	private final static String TAG = "SplashActivity";
 	private int mAdIndex;
-	private Handler mUnityTimeoutId;
+	private Handler mTimeoutHandler;
 	/**
 	 * Set once nextAd has run, so later calls cancel the pending timeout. The first call skips
-	 * removeMessages because mUnityTimeoutId is still null then.
+	 * removeMessages because mTimeoutHandler is still null then.
 	 */
-	private boolean mRemoveUnityTimeoutId = false;
+	private boolean mTimeoutPending = false;
 
 	/**
 	 * 欢迎页显示次数
@@ -82,8 +82,7 @@ public class SplashActivity extends Activity {
 			if (showTimes >= maxShowTimes) {
 				Intent intent = new Intent();
 				try {
-					Class<?> classz = Class.forName(Config.getHomeActivity());
-					intent.setClass(getApplicationContext(), classz);
+					intent.setClass(getApplicationContext(), Class.forName(Config.getHomeActivity()));
 					finish();
 					startActivity(intent);
 					return;
@@ -148,10 +147,10 @@ public class SplashActivity extends Activity {
 		// Post-increment walks the configured ads in order. A null entry ends the chain and moves
 		// on to the welcome page.
 		AdInfo ad = Config.getModuleAdInfo(NAME, mAdIndex++);
-		if (mRemoveUnityTimeoutId) {
-			mUnityTimeoutId.removeMessages(0);
+		if (mTimeoutPending) {
+			mTimeoutHandler.removeMessages(0);
 		}
-		mRemoveUnityTimeoutId = true;
+		mTimeoutPending = true;
 
 		if (ad == null) {
 			tryWelcome();
@@ -163,20 +162,20 @@ public class SplashActivity extends Activity {
 		}
 		// If the ad neither loads nor moves things on within 10 seconds, the next ad is tried.
 		// removeMessages(0) cancels this.
-		mUnityTimeoutId = Util.setTimeout(10 * 1000, new Runnable() {
+		mTimeoutHandler = Util.setTimeout(10 * 1000, new Runnable() {
 			@Override
 			public void run() {
 				nextAd();
 			}
 		});
-		if (ad.type == "interstitial") {
+		if (ad.type == AdInfo.INTERSTITIAL) {
 			final MobInterstitialAd interstitialAd = new MobInterstitialAd(
 					this, ad.platform, ad.platformAdName);
 			interstitialAd.setObserver(new MobAdObserver() {
 				@Override
 				public void onLoad() {
-					mUnityTimeoutId.removeMessages(0);
-					mRemoveUnityTimeoutId = false;
+					mTimeoutHandler.removeMessages(0);
+					mTimeoutPending = false;
 					interstitialAd.show();
 				}
 
@@ -191,14 +190,14 @@ public class SplashActivity extends Activity {
 				}
 			});
 			interstitialAd.load();
-		} else if (ad.type == "reward") {
+		} else if (ad.type == AdInfo.REWARDS) {
 			final MobRewardedVideoAd rewardedAd = new MobRewardedVideoAd(this,
 					ad.platform, ad.platformAdName);
 			rewardedAd.setObserver(new MobRewardedVideoAdObserver() {
 				@Override
 				public void onLoad() {
-					mUnityTimeoutId.removeMessages(0);
-					mRemoveUnityTimeoutId = false;
+					mTimeoutHandler.removeMessages(0);
+					mTimeoutPending = false;
 					rewardedAd.show();
 				}
 
@@ -235,7 +234,7 @@ public class SplashActivity extends Activity {
 		switch (requestCode) {
 		case REQUEST_FROM_PRIVACY:
 			// 用户同意了隐私政策，初始化页面和数据
-			if (resultCode == 1) {
+			if (resultCode == PrivacyActivity.RESULT_AGREE) {
 				Config.setLocalCfg("privacy", 1);
 				initView();
 				nextAd();
