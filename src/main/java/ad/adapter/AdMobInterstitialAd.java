@@ -43,7 +43,7 @@ public class AdMobInterstitialAd implements PlatformInterstitialAd {
 
             // Each platform callback is forwarded one-to-one to the observer. setObserver must be
             // called before the first callback arrives, because these calls do not check for null.
-            mPlatformAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            mPlatformAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     mObserver.onClose();

@@ -44,19 +44,19 @@ public class UnityAdsListener implements IUnityAdsExtendedListener {
      * each adapter passes it on only when its own placement is ready.
      */
     @Override
-    public void onUnityAdsReady(String s) {
+    public void onUnityAdsReady(String placementId) {
         if (mObserver != null) {
             mObserver.onLoad();
         }
     }
 
     @Override
-    public void onUnityAdsStart(String s) {
+    public void onUnityAdsStart(String placementId) {
 
     }
 
     @Override
-    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
         // Every finish state, including skipped and error, is reported as a close; a completed
         // one first tells a rewarded observer that the video was watched to the end.
         if (mObserver != null) {
@@ -68,10 +68,10 @@ public class UnityAdsListener implements IUnityAdsExtendedListener {
     }
 
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
         if (mObserver != null) {
             if (Util.DEBUG) {
-                Log.d("UnityAds", "加载广告失败：" + s);
+                Log.d("UnityAds", "加载广告失败：" + message);
             }
             // The enum ordinal is used as the error code, so reordering that enum changes the
             // reported codes.
@@ -80,16 +80,16 @@ public class UnityAdsListener implements IUnityAdsExtendedListener {
     }
 
     @Override
-    public void onUnityAdsClick(String s) {
+    public void onUnityAdsClick(String placementId) {
         if (mObserver != null) {
             mObserver.onClicked();
         }
     }
 
     @Override
-    public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
+    public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
         if (Util.DEBUG) {
-            Log.d("UnityAds", "状态变更：" + s + "," + placementState + "," + placementState1);
+            Log.d("UnityAds", "状态变更：" + placementId + "," + oldState + "," + newState);
         }
     }
 }

@@ -20,7 +20,7 @@ public class UnityInterstitialAd implements PlatformInterstitialAd {
     /**
      * Fixed placement ID. It is used for every readiness check and show call.
      */
-    private static final String mId = "video";
+    private static final String ID = "video";
     private Activity mContext;
     private MobAdObserver mObserver;
     private MobAdObserver mObserverWrapper;
@@ -62,7 +62,7 @@ public class UnityInterstitialAd implements PlatformInterstitialAd {
                     if (Util.DEBUG) {
                         Log.d(TAG, "mThisLoadCalled:" + mThisLoadCalled);
                     }
-                    if (mThisLoadCalled && UnityAds.isReady(mId)) {
+                    if (mThisLoadCalled && UnityAds.isReady(ID)) {
                         mObserver.onLoad();
                     }
                 }
@@ -86,7 +86,7 @@ public class UnityInterstitialAd implements PlatformInterstitialAd {
                     }
                     // Listener errors are not tied to a placement. A failure is forwarded only
                     // when this placement is not ready, because a ready ad can still be shown.
-                    if (!UnityAds.isReady(mId)) {
+                    if (!UnityAds.isReady(ID)) {
                         if (mShowed) {
                             mShowed = false;
                         }
@@ -122,12 +122,12 @@ public class UnityInterstitialAd implements PlatformInterstitialAd {
             return;
         }
 
-        if (UnityAds.isReady(mId)) {
+        if (UnityAds.isReady(ID)) {
             if (!mShowed) {
                 mShowed = true;
-                UnityAds.show(mContext, mId);
+                UnityAds.show(mContext, ID);
             } else if (Util.DEBUG) {
-                Log.d(TAG, "UnityAds." + mId + " 广告先前已展示.");
+                Log.d(TAG, "UnityAds." + ID + " 广告先前已展示.");
             }
         }
     }
@@ -148,7 +148,7 @@ public class UnityInterstitialAd implements PlatformInterstitialAd {
 
         // If the ad is already ready, the load is reported at once through the wrapper, which also
         // clears any pending timeout.
-        if (UnityAds.isReady(mId)) {
+        if (UnityAds.isReady(ID)) {
             mObserverWrapper.onLoad();
         } else {
             // At most one timeout is pending at a time.
@@ -156,7 +156,7 @@ public class UnityInterstitialAd implements PlatformInterstitialAd {
                 mTimeoutHandler = Util.setTimeout(TIMEOUT, new Runnable() {
                     @Override
                     public void run() {
-                        if (!UnityAds.isReady(mId)) {
+                        if (!UnityAds.isReady(ID)) {
                             if (Util.DEBUG) {
                                 Log.d(TAG, "UnityAds加载广告超时.");
                             }
@@ -193,7 +193,7 @@ public class UnityInterstitialAd implements PlatformInterstitialAd {
 
     @Override
     public boolean isLoaded() {
-        return UnityAds.isReady(mId);
+        return UnityAds.isReady(ID);
     }
 
     @Override
