@@ -47,11 +47,11 @@ public class WelcomeActivity extends Activity {
 	/**
 	 * 跳转下一页或者Welcom结束
 	 */
-	private TextView mLastPageView;
-	private FrameLayout mFrameLayoutA;
-	private FrameLayout mFrameLayoutB;
-	private FrameLayout mFrameLayoutC;
-	private LinearLayout MainLL;
+	private TextView mButtonView;
+	private FrameLayout mFacebookBannerFrame;
+	private FrameLayout mAdmobBannerFrame;
+	private FrameLayout mSpacerFrame;
+	private LinearLayout mMainLayout;
 	private int mWelcomeNumber = 0;// 当前页的index
 	private Boolean mLastPage = false;
 	/**
@@ -95,45 +95,45 @@ public class WelcomeActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// 去除标题
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		MainLL = new LinearLayout(this);
+		mMainLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams layoutparam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		MainLL.setLayoutParams(layoutparam);
+		mMainLayout.setLayoutParams(layoutparam);
 
-		MainLL.setOrientation(LinearLayout.VERTICAL);
+		mMainLayout.setOrientation(LinearLayout.VERTICAL);
 		// 开始初始Admob的Banner
 		initAdmob();
 		// 开始初始化Facebook的Banner
 		initFacebook();
-		// Vertical weights are A 1, tab view 3, C 2 (OFFSET + 1) and B 1, for a total of 7. On a
-		// 1400 px tall screen that gives 200, 600, 400 and 200 px.
-		mFrameLayoutA = new FrameLayout(this);
-		mFrameLayoutB = new FrameLayout(this);
-		mFrameLayoutC = new FrameLayout(this);
+		// Vertical weights are Facebook frame 1, tab view 3, spacer 2 (OFFSET + 1) and AdMob frame 1,
+		// for a total of 7. On a 1400 px tall screen that gives 200, 600, 400 and 200 px.
+		mFacebookBannerFrame = new FrameLayout(this);
+		mAdmobBannerFrame = new FrameLayout(this);
+		mSpacerFrame = new FrameLayout(this);
 		//第一个Facebook
-		createFrameLayoutAdmob(MainLL, mFrameLayoutA, 1);
+		createWeightedFrameLayout(mMainLayout, mFacebookBannerFrame, 1);
 		//第一个facebook广告
 		if (Util.DEBUG) {
 			Log.e("第" + mWelcomeNumber + "个facebook-banner", "===ID===" + mFacebookBannerList.get(mWelcomeNumber % mFacebookBannerList.size()));
 		}
 		// Index 0 needs no modulo because both view lists hold one banner per page.
-		mFrameLayoutA.addView(mAdFaceViewList.get(mWelcomeNumber));
+		mFacebookBannerFrame.addView(mAdFaceViewList.get(mWelcomeNumber));
 
 		//创建Tab View
-		createTabView(MainLL);
+		createTabView(mMainLayout);
 		//空白占位
-		createFrameLayoutAdmob(MainLL, mFrameLayoutC, OFFSET+1);
+		createWeightedFrameLayout(mMainLayout, mSpacerFrame, OFFSET+1);
 		//admob
-		createFrameLayoutAdmob(MainLL, mFrameLayoutB, 1);
+		createWeightedFrameLayout(mMainLayout, mAdmobBannerFrame, 1);
 		if (Util.DEBUG) {
 			Log.e("第" + mWelcomeNumber + "个admob-banner", "===ID===" + mAdmobBannerList.get(mWelcomeNumber % mAdmobBannerList.size()));
 		}
-		mFrameLayoutB.addView(mAdViewList.get(mWelcomeNumber));
+		mAdmobBannerFrame.addView(mAdViewList.get(mWelcomeNumber));
 
 
 
-		this.setContentView(MainLL);
+		this.setContentView(mMainLayout);
 	}
 
 	/**
@@ -145,12 +145,11 @@ public class WelcomeActivity extends Activity {
 		mAdViewList = new ArrayList<>();
 		// One AdView per page, all loaded up front. Unit ids repeat cyclically, so 3 pages with 2
 		// ids use ids 0, 1, 0. The id list must not be empty, or the modulo divides by zero.
-		for (int tempindex = 0; tempindex < mWeclcomeTextList.size(); tempindex++) {
+		for (int index = 0; index < mWeclcomeTextList.size(); index++) {
 			com.google.android.gms.ads.AdView admobAdView = new com.google.android.gms.ads.AdView(this);
 			admobAdView.setAdSize(AdSize.SMART_BANNER);
-			admobAdView.setAdUnitId(mAdmobBannerList.get(tempindex % mAdmobBannerList.size()));
-			AdRequest adRequest = new AdRequest.Builder().build();
-			admobAdView.loadAd(adRequest);
+			admobAdView.setAdUnitId(mAdmobBannerList.get(index % mAdmobBannerList.size()));
+			admobAdView.loadAd(new AdRequest.Builder().build());
 			mAdViewList.add(admobAdView);
 		}
 	}
@@ -163,9 +162,9 @@ public class WelcomeActivity extends Activity {
 		getJsonforADbanner(mFacebookBannerList, "facebook");
 		mAdFaceViewList = new ArrayList<>();
 		// Same per-page, cyclic id scheme as initAdmob.
-		for (int tempindex = 0; tempindex < mWeclcomeTextList.size(); tempindex++) {
+		for (int index = 0; index < mWeclcomeTextList.size(); index++) {
 			AdView facebookAdView = new AdView(this, mFacebookBannerList.
-					get(tempindex % mFacebookBannerList.size()),
+					get(index % mFacebookBannerList.size()),
 					com.facebook.ads.AdSize.BANNER_HEIGHT_90);
 			facebookAdView.loadAd();
 			facebookAdView.setAdListener(new AdListener() {
@@ -203,16 +202,16 @@ public class WelcomeActivity extends Activity {
 	 *
 	 * @param weight            当前格的大小
 	 */
-	private void createFrameLayoutAdmob(ViewGroup IParent, FrameLayout iFrameLayoutAdmob, int weight) {
+	private void createWeightedFrameLayout(ViewGroup parent, FrameLayout frameLayout, int weight) {
 		// Height 0 with a weight makes LinearLayout split the free height by weight rather than by
 		// content.
-		LinearLayout.LayoutParams FrameLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				0,
 				weight
 		);
-		iFrameLayoutAdmob.setLayoutParams(FrameLayoutParams);
-		IParent.addView(iFrameLayoutAdmob);
+		frameLayout.setLayoutParams(params);
+		parent.addView(frameLayout);
 	}
 
 	/**
@@ -223,48 +222,47 @@ public class WelcomeActivity extends Activity {
 		LinearLayout layout = new LinearLayout(this);
 		// Inside this block the rows weigh 4, 3, 2, 1 and 1 (icon, caption, description, button,
 		// blank). The icon row therefore gets 4/11 of the height.
-		LinearLayout.LayoutParams LLB = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				0,
 				3.0f);
-		layout.setLayoutParams(LLB);
+		layout.setLayoutParams(layoutParams);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		//======盒子1=======图标
-		LinearLayout toolBar = new LinearLayout(this);
-		LinearLayout.LayoutParams lpt_bar = new LinearLayout.LayoutParams(
+		LinearLayout iconBar = new LinearLayout(this);
+		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				0,
 				4.0f);
-		toolBar.setPadding(0, 20, 0, 0);
-		toolBar.setLayoutParams(lpt_bar);
+		iconBar.setPadding(0, 20, 0, 0);
+		iconBar.setLayoutParams(iconParams);
 		//容器内容居中对齐
-		toolBar.setGravity(Gravity.CENTER);
+		iconBar.setGravity(Gravity.CENTER);
 		//Image
 		ImageView iv = new ImageView(this);
-		Drawable img = getImgDrawable("icon.png");
-		iv.setImageDrawable(img);
-		toolBar.addView(iv);
-		layout.addView(toolBar);
+		iv.setImageDrawable(getImgDrawable("icon.png"));
+		iconBar.addView(iv);
+		layout.addView(iconBar);
 		//======盒子2=======标题 Caption setCaption
-		LinearLayout topBar = new LinearLayout(this);
-		LinearLayout.LayoutParams lpt_top = new LinearLayout.LayoutParams(
+		LinearLayout captionBar = new LinearLayout(this);
+		LinearLayout.LayoutParams captionParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				0,
 				3.0f);
-		topBar.setLayoutParams(lpt_top);
-		topBar.setGravity(Gravity.CENTER);
+		captionBar.setLayoutParams(captionParams);
+		captionBar.setGravity(Gravity.CENTER);
 		mCaptionView = new TextView(this);
 		mCaptionView.setPadding(6, 0, 6, 0);
 		mCaptionView.setTextSize(30);
-		topBar.addView(mCaptionView);
-		layout.addView(topBar);
+		captionBar.addView(mCaptionView);
+		layout.addView(captionBar);
 		//======盒子3=======文本内容 text
 		LinearLayout descriptionBar = new LinearLayout(this);
-		LinearLayout.LayoutParams lpt_roomid = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				0,
 				2.0f);
-		descriptionBar.setLayoutParams(lpt_roomid);
+		descriptionBar.setLayoutParams(descriptionParams);
 		descriptionBar.setGravity(Gravity.CENTER);
 		mDescriptionView = new TextView(this);
 		mDescriptionView.setGravity(Gravity.CENTER);
@@ -273,29 +271,29 @@ public class WelcomeActivity extends Activity {
 		descriptionBar.addView(mDescriptionView);
 		layout.addView(descriptionBar);
 		//======盒子4=======按钮 buttonHeaderWrapping setStartButton
-		LinearLayout bottomBar = new LinearLayout(this);
-		LinearLayout.LayoutParams rowparam = new LinearLayout.LayoutParams(
+		LinearLayout buttonBar = new LinearLayout(this);
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				0,
 				1.0f
 		);
-		bottomBar.setLayoutParams(rowparam);
-		bottomBar.setGravity(Gravity.CENTER);
-		mLastPageView = new TextView(this);
-		mLastPageView.setPadding(6, 0, 6, 0);
-		mLastPageView.setTextSize(20);
-		bottomBar.addView(mLastPageView);
-		layout.addView(bottomBar);
+		buttonBar.setLayoutParams(buttonParams);
+		buttonBar.setGravity(Gravity.CENTER);
+		mButtonView = new TextView(this);
+		mButtonView.setPadding(6, 0, 6, 0);
+		mButtonView.setTextSize(20);
+		buttonBar.addView(mButtonView);
+		layout.addView(buttonBar);
 
 		//======盒子5=======底部留白
-		LinearLayout parentBar = new LinearLayout(this);
-		LinearLayout.LayoutParams rowparamB = new LinearLayout.LayoutParams(
+		LinearLayout blankBar = new LinearLayout(this);
+		LinearLayout.LayoutParams blankParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				0,
 				1.0f
 		);
-		parentBar.setLayoutParams(rowparamB);
-		layout.addView(parentBar);
+		blankBar.setLayoutParams(blankParams);
+		layout.addView(blankBar);
 		// 只有一页时第一页即最后一页
 		mLastPage = mWeclcomeTextList.size() == 1;
 		// 设置第一页的内容
@@ -303,7 +301,7 @@ public class WelcomeActivity extends Activity {
 		iParent.addView(layout);
 
 		// 跳转下一页或者Activity
-		mLastPageView.setOnClickListener(new View.OnClickListener() {
+		mButtonView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The index moves first, then that page is shown, and the flag turns on at the
@@ -316,16 +314,16 @@ public class WelcomeActivity extends Activity {
 					}
 					setTabView(mWeclcomeTextList.get(mWelcomeNumber).getText1(), mWeclcomeTextList.get(mWelcomeNumber).getText2(), mLastPage);
 					// 换index
-					mFrameLayoutA.removeAllViews();
-					mFrameLayoutB.removeAllViews();
+					mFacebookBannerFrame.removeAllViews();
+					mAdmobBannerFrame.removeAllViews();
 					if (Util.DEBUG) {
 						Log.e("第" + mWelcomeNumber + "个facebook-banner", "===ID===" + mFacebookBannerList.get(mWelcomeNumber % mFacebookBannerList.size()));
 					}
-					mFrameLayoutA.addView(mAdFaceViewList.get(mWelcomeNumber % mAdFaceViewList.size()));
+					mFacebookBannerFrame.addView(mAdFaceViewList.get(mWelcomeNumber % mAdFaceViewList.size()));
 					if (Util.DEBUG) {
 						Log.e("第" + mWelcomeNumber + "个admob-banner", "===ID===" + mAdmobBannerList.get(mWelcomeNumber % mAdmobBannerList.size()));
 					}
-					mFrameLayoutB.addView(mAdViewList.get(mWelcomeNumber % mAdViewList.size()));
+					mAdmobBannerFrame.addView(mAdViewList.get(mWelcomeNumber % mAdViewList.size()));
 
 				} else {
 					// 跳转Activity
@@ -362,9 +360,9 @@ public class WelcomeActivity extends Activity {
 		mCaptionView.setText(message1);
 		mDescriptionView.setText(message2);
 		if (isLast) {
-			mLastPageView.setText("Go");
+			mButtonView.setText("Go");
 		} else {
-			mLastPageView.setText(">>");
+			mButtonView.setText(">>");
 		}
 	}
 
@@ -390,9 +388,8 @@ public class WelcomeActivity extends Activity {
 		int pagerlength = pagerJsonArray.length();
 		mWeclcomeTextList = new ArrayList<>();
 		for (int index = 0; index < pagerlength; index++) {
-			JSONObject pagerJosnTemp = pagerJsonArray.optJSONObject(index);
-			WeclcomeTextEntity weclcomeTextTempEntity = new WeclcomeTextEntity(pagerJosnTemp.optString("text1"), pagerJosnTemp.optString("text2"));
-			mWeclcomeTextList.add(weclcomeTextTempEntity);
+			JSONObject pagerJsonObject = pagerJsonArray.optJSONObject(index);
+			mWeclcomeTextList.add(new WeclcomeTextEntity(pagerJsonObject.optString("text1"), pagerJsonObject.optString("text2")));
 		}
 	}
 
@@ -439,17 +436,16 @@ public class WelcomeActivity extends Activity {
 	/**
 	 * 从配置ads中读取指定平台的banner id，放入列表
 	 */
-	private void getJsonforADbanner(ArrayList iArrayL, String iPagerYpe) {
+	private void getJsonforADbanner(ArrayList<String> bannerIds, String platform) {
 
 		JSONObject adsJsonObject = Config.getJSONObject("ads");
-		JSONObject admobJSONObject = adsJsonObject.optJSONObject(iPagerYpe);
-		JSONArray adsJsontemp = admobJSONObject.optJSONArray("banner");
-		int pagerlength = adsJsontemp.length();
+		JSONObject platformJsonObject = adsJsonObject.optJSONObject(platform);
+		JSONArray bannerJsonArray = platformJsonObject.optJSONArray("banner");
+		int bannerLength = bannerJsonArray.length();
 
-		for (int index = 0; index < pagerlength; index++) {
-			JSONObject pagerJosnTemp = adsJsontemp.optJSONObject(index);
-			String ID = pagerJosnTemp.optString("id");
-			iArrayL.add(ID);
+		for (int index = 0; index < bannerLength; index++) {
+			JSONObject bannerJsonObject = bannerJsonArray.optJSONObject(index);
+			bannerIds.add(bannerJsonObject.optString("id"));
 
 		}
 
@@ -459,7 +455,7 @@ public class WelcomeActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				mLastPageView.callOnClick();
+				mButtonView.callOnClick();
 				return true;
 		}
 		return super.onKeyDown(keyCode, event);
